@@ -1,0 +1,31 @@
+package com.bw.gamecomb.stub;
+
+import com.bw.gamecomb.lite.async.ActivationTask;
+
+/**
+ * Activation listener: 10062 reports 0 and any other code reports 9, matching
+ * TestImpl.startActivation.
+ */
+class TestImplActivationListener implements ActivationTask.ActivationTaskListener {
+	final TestImpl impl;
+	final Callback callback;
+
+	TestImplActivationListener(TestImpl impl2, Callback callback2) {
+		impl = impl2;
+		callback = callback2;
+	}
+
+	/*
+	 * $ActivationTaskListener
+	 */
+
+	/**
+	 * Report activation result.
+	 */
+	@Override
+	public void onFinished(int bwGcResultCode, String bwGcResultMessage) {
+		if (callback != null) {
+			callback.onFinished(bwGcResultCode == 10062 ? 0 : 9, bwGcResultMessage, null);
+		}
+	}
+}

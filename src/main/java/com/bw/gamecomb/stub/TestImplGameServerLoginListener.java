@@ -1,0 +1,28 @@
+package com.bw.gamecomb.stub;
+
+import com.bw.gamecomb.lite.async.GameServerLoginTask;
+
+/**
+ * Game-server login listener: 10090 reports 0 and any other code reports 9, matching
+ * TestImpl.startGameServerLogin.
+ */
+class TestImplGameServerLoginListener implements GameServerLoginTask.GameServerLoginTaskListener {
+	final TestImpl impl;
+	final Callback callback;
+
+	TestImplGameServerLoginListener(TestImpl impl2, Callback callback2) {
+		impl = impl2;
+		callback = callback2;
+	}
+
+	/*
+	 * $GameServerLoginTaskListener
+	 */
+
+	@Override
+	public void onFinished(int bwGcResultCode, String bwGcResultMessage) {
+		if (callback != null) {
+			callback.onFinished(bwGcResultCode == 10090 ? 0 : 9, bwGcResultMessage, null);
+		}
+	}
+}
