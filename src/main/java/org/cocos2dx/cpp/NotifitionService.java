@@ -68,7 +68,7 @@ public class NotifitionService extends Service{
 	}  
 	
 	String mmessage = "";
-	// Only the first queued message is checked; it is removed once its time has passed
+	// Every queued message is checked; the first one whose time has passed is removed and shown
 	public boolean checkPushStatue()
 	{
 		boolean result = false;
@@ -91,7 +91,6 @@ public class NotifitionService extends Service{
 					System.out.println("checkPushStatue checkPushStatue checkPushStatue checkPushStatue"+System_Time_Sec);
 					return true;
 				}
-				return false;
 			}
 		}
 		

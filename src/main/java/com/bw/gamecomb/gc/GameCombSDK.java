@@ -85,6 +85,7 @@ public class GameCombSDK extends GameCombSDKBase{
             vector.add(activityRef);
         }
         this.loginCallback = callback;
+        this.isLogin = false;
         GcPayment.getInstance().startLogin(activity);
         
     }

@@ -1,12 +1,12 @@
 package com.bw.gamecomb.stub;
 
-import com.bw.gamecomb.lite.async.ActivationTask;
+import com.bw.gamecomb.lite.task.BwActivationTask;
 
 /**
  * Activation listener: 10062 reports 0 and any other code reports 9, matching
  * TestImpl.startActivation.
  */
-class TestImplActivationListener implements ActivationTask.ActivationTaskListener {
+class TestImplActivationListener implements BwActivationTask.ActivationTaskListener {
 	final TestImpl impl;
 	final Callback callback;
 

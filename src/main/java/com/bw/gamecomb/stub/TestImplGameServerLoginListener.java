@@ -1,12 +1,12 @@
 package com.bw.gamecomb.stub;
 
-import com.bw.gamecomb.lite.async.GameServerLoginTask;
+import com.bw.gamecomb.lite.task.BwGameServerLoginTask;
 
 /**
  * Game-server login listener: 10090 reports 0 and any other code reports 9, matching
  * TestImpl.startGameServerLogin.
  */
-class TestImplGameServerLoginListener implements GameServerLoginTask.GameServerLoginTaskListener {
+class TestImplGameServerLoginListener implements BwGameServerLoginTask.GameServerLoginTaskListener {
 	final TestImpl impl;
 	final Callback callback;
 

@@ -271,6 +271,13 @@ public class GameCombInterface {
 	 * on success, a bundle with subset of json fields are notified
 	 */
 	boolean processAutoLoginResult(Context context, int status, String authJson) {
+		return processAutoLoginResult(context, status, authJson, 10023);
+	}
+
+	/* the same, notifying success under successCode: 10023 for a login, 10029 for an account
+	 * switch from the member center
+	 */
+	boolean processAutoLoginResult(Context context, int status, String authJson, int successCode) {
 		if (status != 200) {
 			GcAccount.getInstance().notifyOperationFails(10022,
 					GcAccount.getInstance().getText(GcAccount.LITETEXT[3]));
@@ -304,7 +311,7 @@ public class GameCombInterface {
 					data.putString("sign", sign);
 
 					GcWebViewDialog.isStartLogin = false;
-					GcAccount.getInstance().notifyOperationResult(10023, data);
+					GcAccount.getInstance().notifyOperationResult(successCode, data);
 
 					return true;
 				}

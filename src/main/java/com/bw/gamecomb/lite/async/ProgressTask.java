@@ -5,7 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.bw.gamecomb.lite.GcSdkCore;
+import com.bw.gamecomb.lite.GcSdkLite;
 import com.bw.gamecomb.lite.log.Logger;
 
 /**
@@ -113,7 +113,7 @@ public abstract class ProgressTask extends AsyncTask<String, String, String> {
         super.onPreExecute();
         try {
             if (mUi && isContextAlive()) {
-                mProgressDialog.setMessage(GcSdkCore.getInstance().getTaskText());
+                mProgressDialog.setMessage(GcSdkLite.getInstance().getTaskText());
                 mProgressDialog.show();
             }
         } catch (Exception e) {

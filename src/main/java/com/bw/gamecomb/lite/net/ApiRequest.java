@@ -1,6 +1,6 @@
 package com.bw.gamecomb.lite.net;
 
-import com.bw.gamecomb.lite.GcSdkCore;
+import com.bw.gamecomb.lite.GcSdkLite;
 import com.bw.gamecomb.lite.model.CommnReq;
 import com.bw.gamecomb.lite.model.CommnResp;
 import com.bw.gamecomb.lite.util.CryptoUtil;
@@ -27,9 +27,9 @@ public abstract class ApiRequest {
 	};
 	
 	private String buildUrl(String path) {
-		int mode = GcSdkCore.getInstance().getRegion();
+		int mode = GcSdkLite.getInstance().getRegion();
 		if (mode >= managementHosts.length) mode = 0;
-		return GcSdkCore.getInstance().isTestMode() ? mpServerUrl + path : managementHosts[mode] + path;
+		return GcSdkLite.getInstance().isTestMode() ? mpServerUrl + path : managementHosts[mode] + path;
 	}
 	
     static byte[] encrypt(byte[] bytes) throws GeneralSecurityException {
@@ -56,7 +56,7 @@ public abstract class ApiRequest {
             byte[] param = encrypt(json.getBytes("UTF-8"));
                         
             Map<String, String> headers = new Hashtable<String, String>();
-            String language = GcSdkCore.getInstance().getLanguage();
+            String language = GcSdkLite.getInstance().getLanguage();
             if (language != null && language.length() > 0) {
             	headers.put("Accept-Language", language);
             }

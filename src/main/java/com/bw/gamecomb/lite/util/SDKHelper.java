@@ -5,6 +5,8 @@ import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
+import com.bw.gamecomb.util.LogUtil;
+
 import java.lang.ref.WeakReference;
 import java.util.Hashtable;
 import java.util.Map;
