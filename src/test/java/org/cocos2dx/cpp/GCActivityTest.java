@@ -22,13 +22,21 @@ import org.junit.Test;
 
 public class GCActivityTest extends GameTest {
 
-	List<String> notifications() throws InterruptedException {
+	List<String> notifications() {
 		List<String> shown = new ArrayList<>();
 		NotificationManager manager = (NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE);
 		for (Notification notification : shadowOf(manager).getAllNotifications()) {
 			shown.add(notification.tickerText.toString());
 		}
 		return shown;
+	}
+
+	// the service's timer looks every 100 ms: give it up to two seconds
+	void awaitNotifications(List<String> expected) throws InterruptedException {
+		for (int i = 0; i < 20 && !expected.equals(notifications()); i++) {
+			Thread.sleep(100);
+		}
+		assertEquals(expected, notifications());
 	}
 
 	@Test
@@ -39,9 +47,9 @@ public class GCActivityTest extends GameTest {
 		host.letTimePass(1);
 		assertEquals(List.of(), notifications());
 		host.letTimePass(2);
-		assertEquals(List.of("sooner"), notifications());
+		awaitNotifications(List.of("sooner"));
 		host.letTimePass(2);
-		assertEquals(List.of("sooner", "later"), notifications());
+		awaitNotifications(List.of("sooner", "later"));
 		GCActivity.pushMessage("never", 2, 3);
 		host.runStarted();
 		GCActivity.removeNotification();

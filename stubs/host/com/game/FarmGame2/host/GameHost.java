@@ -146,7 +146,7 @@ public class GameHost {
 	public void letTimePass(int seconds) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
 		try {
-			Thread.sleep(150); // a tick of the notification timer
+			Thread.sleep(250); // two ticks of the notification timer
 		} catch (InterruptedException e) {
 			return;
 		}

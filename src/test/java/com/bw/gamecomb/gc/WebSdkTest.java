@@ -55,8 +55,11 @@ public class WebSdkTest extends GameTest {
 		host.settle();
 		gc().startGameLogin(host.game, "bob", "bad", record);
 		host.settle();
+		host.server.stop();
+		gc().startGameLogin(host.game, "bob", "pw", record);
+		host.settle();
 		assertTrue(results.get(0).startsWith("0 {\"userName\":\"bob\",\"userId\":\"1000\",\"sign\":"));
-		assertEquals("16 null", results.get(1));
+		assertEquals(List.of("16 null", "16 null"), results.subList(1, 3));
 	}
 
 	@Test
