@@ -20,10 +20,8 @@ public class GcAccount {
 	// 提示文字的字符串资源名
 	public static final String[] LITETEXT = {"gc_string_notify", "gc_string_ok", "gc_string_loading", "gc_string_servererror"};
 	private static GcAccount instance;
-	protected Context mContext;
+	private Context mContext;
 	private Handler mHandler;
-	protected String gameId;
-	protected String channelId;
 	private int region;
 	private boolean testMode;
 	protected GameCombInterface gcInterface;
@@ -38,8 +36,6 @@ public class GcAccount {
 	public void init(Activity activity, Handler handler, String gameId, String channelId, int region, boolean testMode) {
 		mContext = activity.getApplicationContext();
 		mHandler = handler;
-		this.gameId = gameId;
-		this.channelId = channelId;
 		this.region = region;
 		this.testMode = testMode;
 		SDKHelper.init(activity);
