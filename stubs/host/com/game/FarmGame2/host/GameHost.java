@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -320,9 +321,11 @@ public class GameHost {
 		return null;
 	}
 
-	/** The Back key closes the shown dialog. */
+	/** The Back key goes to the shown dialog, down and up, as Android hands it on. */
 	public void back() {
-		shownDialog().onBackPressed();
+		Dialog dialog = shownDialog();
+		dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		settle();
 	}
 

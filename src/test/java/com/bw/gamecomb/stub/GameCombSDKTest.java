@@ -36,6 +36,8 @@ public class GameCombSDKTest extends GameTest {
 		Robolectric.buildActivity(GCActivity.class).setup();
 		host.settle();
 		assertEquals("更新提示", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+		host.back();
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		GCActivity.gameFirstLanding(0);
 		host.settle();
 		assertFalse(calls().contains("gameClear()"));
