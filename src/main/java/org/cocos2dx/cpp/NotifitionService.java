@@ -11,6 +11,7 @@ import android.os.IBinder;
 import com.game.FarmGame2.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -20,7 +21,8 @@ public class NotifitionService extends Service{
 	public static final String SER_KEY = "game_message"; 
 	public static NotificationManager manager;
 	
-	public static List<NotificationMessage> mMessageList = new ArrayList<NotificationMessage>();
+	// 定时线程与主线程共用此列表，所以是同步列表
+	public static List<NotificationMessage> mMessageList = Collections.synchronizedList(new ArrayList<NotificationMessage>());
 	public static Boolean pushNotifaction = false;
 	
     public  NotifitionService(){
@@ -36,11 +38,13 @@ public class NotifitionService extends Service{
 		return null;
 	}
 	
+	Timer timer;
+	
 	@Override  
 	public void onCreate() { 
 		super.onCreate();
 		
-		Timer timer = new Timer(true);  
+		timer = new Timer(true);  
 		//延时0毫秒后，每隔100毫秒重复执行一次 
 		timer.schedule(new TimerTask() {  
 		    public void run() {  
@@ -64,6 +68,7 @@ public class NotifitionService extends Service{
 	
 	public void onDestroy() {  
 		super.onDestroy();  
+		timer.cancel();
 		System.out.println("进程被停止了");  
 	}  
 	
@@ -75,21 +80,23 @@ public class NotifitionService extends Service{
 		
 		long System_Time_Sec= System.currentTimeMillis()/1000;
 		
-		if(mMessageList.size()>0)
-		{
-			for(int i=0;i<mMessageList.size();i++)
+		synchronized (mMessageList) {
+			if(mMessageList.size()>0)
 			{
-				NotificationMessage nMessage = mMessageList.get(i);
-
-				// Marks are compared in whole seconds with a strict less-than, so a mark of 1000
-				// fires only once the clock reaches second 1001.
-				if(nMessage.getMark()<System_Time_Sec)
+				for(int i=0;i<mMessageList.size();i++)
 				{
-					// showNotification reads this field, so it must be set before returning true.
-					mmessage = nMessage.getMessage();
-					mMessageList.remove(i);
-					System.out.println("checkPushStatue checkPushStatue checkPushStatue checkPushStatue"+System_Time_Sec);
-					return true;
+					NotificationMessage nMessage = mMessageList.get(i);
+
+					// Marks are compared in whole seconds with a strict less-than, so a mark of 1000
+					// fires only once the clock reaches second 1001.
+					if(nMessage.getMark()<System_Time_Sec)
+					{
+						// showNotification reads this field, so it must be set before returning true.
+						mmessage = nMessage.getMessage();
+						mMessageList.remove(i);
+						System.out.println("checkPushStatue checkPushStatue checkPushStatue checkPushStatue"+System_Time_Sec);
+						return true;
+					}
 				}
 			}
 		}

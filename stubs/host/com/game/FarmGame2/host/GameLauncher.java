@@ -30,7 +30,7 @@ public class GameLauncher {
 			"  run                    run the activities and services the app started",
 			"  wait <seconds>         let time pass",
 			"  press <text>           press the button of the shown dialog that reads text",
-			"  back                   the Back key closes the shown dialog",
+			"  back                   press Back on the shown dialog",
 			"  float                  tap the floating SDK button",
 			"  page <method> [args]   the shown SDK page calls its bridge method, e.g. page loginResult '{...}'",
 			"  help, quit");

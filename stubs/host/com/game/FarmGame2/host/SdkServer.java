@@ -103,24 +103,30 @@ public class SdkServer {
 		return Integer.toHexString((name + ":" + id).hashCode());
 	}
 
-	String web(HttpExchange exchange) {
-		Map<String, String> query = new HashMap<>();
-		String raw = exchange.getRequestURI().getRawQuery();
+	static Map<String, String> fields(String raw) {
+		Map<String, String> fields = new HashMap<>();
 		for (String pair : raw == null ? new String[0] : raw.split("&")) {
 			int eq = pair.indexOf('=');
 			if (eq > 0) {
-				query.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+				fields.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
 			}
 		}
+		return fields;
+	}
+
+	String web(HttpExchange exchange) throws IOException {
+		Map<String, String> query = fields(exchange.getRequestURI().getRawQuery());
+		// passwords are read from the POST body only, never from the URL
+		Map<String, String> form = fields(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
 		String action = query.get("action");
 		String name;
 		int code;
 		if ("userLogin".equals(action)) {
 			name = query.get("loginId");
-			code = check(name, query.get("loginPassword"));
+			code = check(name, form.get("loginPassword"));
 		} else if ("noRecommendReg".equals(action)) {
 			name = query.get("regId");
-			code = register(name, query.get("regPassword")) ? 0 : 3;
+			code = register(name, form.get("regPassword")) ? 0 : 3;
 		} else {
 			return "<html><body>" + exchange.getRequestURI().getPath() + " " + action + "</body></html>";
 		}

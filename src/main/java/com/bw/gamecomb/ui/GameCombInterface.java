@@ -186,7 +186,9 @@ public class GameCombInterface {
 		String action = AUTO_LOGIN_URL;
 
 		bundle.putString("loginId", username);
-		bundle.putString("loginPassword", userpw);
+		// the password goes in the POST body, not in the URL
+		Bundle form = new Bundle();
+		form.putString("loginPassword", userpw);
 		
 		if (action.contains("?")) {
 			action = action + "&" + encodeUrl(bundle);
@@ -195,7 +197,7 @@ public class GameCombInterface {
 		}
 
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		int status = NetworkHelper.httpGet(getSdkServerUrl() + action, null, baos);
+		int status = NetworkHelper.httpPost(getSdkServerUrl() + action, null, encodeUrl(form).getBytes(), baos);
 
 		LogUtil.d("AUTO LOGIN RESULT: " + new String(baos.toByteArray()));
 		
@@ -228,16 +230,18 @@ public class GameCombInterface {
 
 		String action = alreadyRegister ? AUTO_LOGIN_URL : AUTO_REGISTER_URL;
 
+		// the password goes in the POST body, not in the URL
+		Bundle form = new Bundle();
 		if (alreadyRegister) {
 			bundle.putString("loginId", username);
-			bundle.putString("loginPassword", password);
+			form.putString("loginPassword", password);
 		} else {
 			username = randomString(8);
 			password = randomString(8);
 			LogUtil.d("+++ --> [" + username + "]");
 
 			bundle.putString("regId", username);
-			bundle.putString("regPassword", password);
+			form.putString("regPassword", password);
 		}
 
 		if (action.contains("?")) {
@@ -247,7 +251,7 @@ public class GameCombInterface {
 		}
 
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		int status = NetworkHelper.httpGet(getSdkServerUrl() + action, null, baos);
+		int status = NetworkHelper.httpPost(getSdkServerUrl() + action, null, encodeUrl(form).getBytes(), baos);
 
 		LogUtil.d("AUTO LOGIN RESULT: " + new String(baos.toByteArray()));
 		

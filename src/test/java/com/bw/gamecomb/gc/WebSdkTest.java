@@ -49,6 +49,17 @@ public class WebSdkTest extends GameTest {
 	}
 
 	@Test
+	public void closingTheLoginPageAfterALogoutStillFailsTheLogin() throws Exception {
+		login("bob");
+		host.callGame("uiThreadUpdata", "4");
+		host.callGame("gameFirstLanding", "0");
+		host.settle();
+		calls().clear();
+		host.back();
+		assertEquals(List.of("gameSignINFailure()"), calls());
+	}
+
+	@Test
 	public void startGameLoginChecksThePasswordOnTheServer() {
 		host.server.register("bob", "pw");
 		gc().startGameLogin(host.game, "bob", "pw", record);

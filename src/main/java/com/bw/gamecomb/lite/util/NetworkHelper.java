@@ -6,9 +6,9 @@ import java.util.Map;
 public final class NetworkHelper {
 
 	/**
-	 * GET url and write the answer to out. Returns the HTTP status, -1 when no answer came.
+	 * POST the form body to url and write the answer to out. Returns the HTTP status, -1 when no answer came.
 	 */
-	public static int httpGet(String url, Map<String, String> headers, OutputStream out) {
-		return HttpUtil.request(url, headers, null, out);
+	public static int httpPost(String url, Map<String, String> headers, byte[] body, OutputStream out) {
+		return HttpUtil.post(url, headers, body, out);
 	}
 }

@@ -101,9 +101,8 @@ public final class SDKHelper {
     }
 
     static void updateImsiRelated() {
-    	// contextRef is null before init, so getUUID or getCombinedId called first throws
-    	// NullPointerException here.
-    	Context context = contextRef.get();
+    	// Before init there is no context, and the placeholder ids stay.
+    	Context context = contextRef == null ? null : contextRef.get();
     	if (context == null) { return; }
         final TelephonyManager tm = (TelephonyManager) context.getSystemService("phone");
         try {
