@@ -13,11 +13,6 @@ public final class HttpUtil {
 	 * POST body to url and write the answer to out. Returns the HTTP status, -1 when no answer came.
 	 */
 	public static int post(String url, Map<String, String> headers, byte[] body, OutputStream out) {
-		return request(url, headers, body, out);
-	}
-
-	// body 为 null 时发 GET 请求
-	static int request(String url, Map<String, String> headers, byte[] body, OutputStream out) {
 		HttpURLConnection conn = null;
 		try {
 			conn = (HttpURLConnection) new URL(url).openConnection();
@@ -28,13 +23,11 @@ public final class HttpUtil {
 					conn.setRequestProperty(header.getKey(), header.getValue());
 				}
 			}
-			if (body != null) {
-				conn.setDoOutput(true);
-				conn.setRequestMethod("POST");
-				OutputStream os = conn.getOutputStream();
-				os.write(body);
-				os.close();
-			}
+			conn.setDoOutput(true);
+			conn.setRequestMethod("POST");
+			OutputStream os = conn.getOutputStream();
+			os.write(body);
+			os.close();
 			int status = conn.getResponseCode();
 			InputStream in = status < 400 ? conn.getInputStream() : conn.getErrorStream();
 			if (in != null) {
