@@ -47,7 +47,7 @@ import org.json.JSONObject;
 
 public class GCActivity extends Cocos2dxActivity {
 
-	public static GCActivity coocs2dxActivity;
+	public static GCActivity cocos2dxActivity;
 
 	protected String gameId = "YOUR_GAME_ID";
 	protected int orientation = 2;
@@ -55,7 +55,7 @@ public class GCActivity extends Cocos2dxActivity {
 	protected String lang = "zh-cn";
 	public static final int GAME_VIEW = 0x00;
 	public static final int GAMECOMBSDK_LANDING = 0x01;
-	public static final int GAMECOMBSDK_SING_OUT = 0x02;
+	public static final int GAMECOMBSDK_SIGN_OUT = 0x02;
 	public static final int GAMECOMBSDK_ACTIVATION = 0x03;
 	public static final int GAMECOMBSDK_GAME_LOGOUT = 0x04;
 	public static final int GAMECOMBSDK_CANCELLATION = 0x05;
@@ -69,9 +69,9 @@ public class GCActivity extends Cocos2dxActivity {
 	private String gameAccount = "";
 	private String gameName = "";
 	private String gameVerification = "";
-	private String gamePwass = "";
+	private String gamePassword = "";
 	private static Boolean isGameUpdate = false;
-	private Boolean isOoepExtiEvent = false;
+	private Boolean isOpenExitEvent = false;
 	
 	public int payMoney;
 	public String productName;
@@ -117,12 +117,12 @@ public class GCActivity extends Cocos2dxActivity {
 		public void onFinished(int status, String message, String data) {}
 	};
 	//登录的回调
-	com.bw.gamecomb.stub.Callback gcGameStartLogo = new com.bw.gamecomb.stub.Callback() {
+	com.bw.gamecomb.stub.Callback gcGameStartLogin = new com.bw.gamecomb.stub.Callback() {
 
 		public void onFinished(int status, String message, String data) {
 			if (status == 16) {
 				gameSignINFailure();
-				isOoepExtiEvent = true;
+				isOpenExitEvent = true;
 				Toast.makeText(GCActivity.this, "登陆失败", Toast.LENGTH_LONG)
 						.show();
 			} else if (status == 1) {
@@ -142,7 +142,7 @@ public class GCActivity extends Cocos2dxActivity {
 					
 					tdgAAccount = TDGAAccount.setAccount(gameName);												//记录游戏账户
 					tdgAAccount.setAccountName(gameName);
-					coocs2dxActivity.uiThreadUpdata(GCActivity.GAMECOMBSDK_SIGNINSTATISTICS);
+					cocos2dxActivity.uiThreadUpdata(GCActivity.GAMECOMBSDK_SIGNINSTATISTICS);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -164,12 +164,12 @@ public class GCActivity extends Cocos2dxActivity {
 	};
 	//激活接口回调
 	com.bw.gamecomb.stub.Callback gcGameStartActivation = new com.bw.gamecomb.stub.Callback() {
-		public void onFinished(int status, String msg, String date) {}
+		public void onFinished(int status, String msg, String data) {}
 	};
 	
 	//游戏登出回调
 	    com.bw.gamecomb.stub.Callback gcGameStartLogout = new com.bw.gamecomb.stub.Callback() {
-		public void onFinished(int status, String msg, String date) {
+		public void onFinished(int status, String msg, String data) {
 			System.out.println("游戏登出回调..................");
 			closeServer();
 			GameCombSDK.getInstance().hideFloatingView(GCActivity.this);	//隐藏浮标
@@ -177,7 +177,7 @@ public class GCActivity extends Cocos2dxActivity {
 	};
 	//游戏注销回调
 	com.bw.gamecomb.stub.Callback gcGameSetLogoutCallback = new com.bw.gamecomb.stub.Callback() {
-		public void onFinished(int status, String msg, String date) {
+		public void onFinished(int status, String msg, String data) {
 			System.out.println("游戏注销回调..............................");
 			closeServer();
 			GameCombSDK.getInstance().hideFloatingView(GCActivity.this);	//隐藏浮标
@@ -185,7 +185,7 @@ public class GCActivity extends Cocos2dxActivity {
 	};
 	//切换账户回调
 	com.bw.gamecomb.stub.Callback gcGameSetAccountSwitchCallback = new com.bw.gamecomb.stub.Callback() {
-		public void onFinished(int status, String msg, String date) {
+		public void onFinished(int status, String msg, String data) {
 			System.out.println("===============设置账户切换回调");
 			closeServer();
 			GameCombSDK.getInstance().hideFloatingView(GCActivity.this);	//隐藏浮标
@@ -248,7 +248,7 @@ public class GCActivity extends Cocos2dxActivity {
 	public void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
-		coocs2dxActivity = this;
+		cocos2dxActivity = this;
 		DisplayMetrics mDisplayMetrics = new DisplayMetrics ();
 		getWindowManager().getDefaultDisplay().getMetrics(mDisplayMetrics);
 		displayW = mDisplayMetrics.widthPixels;
@@ -301,9 +301,9 @@ public class GCActivity extends Cocos2dxActivity {
 				case GAMECOMBSDK_LANDING:
 					gameClear();
 					GameCombSDK.getInstance().startLogin(GCActivity.this,
-							gcGameStartLogo);
+							gcGameStartLogin);
 					break;
-				case GAMECOMBSDK_SING_OUT:
+				case GAMECOMBSDK_SIGN_OUT:
 					GameCombSDK.getInstance().openExitPopup(GCActivity.this,
 							gcGameExtPopup);
 					break;
@@ -358,7 +358,7 @@ public class GCActivity extends Cocos2dxActivity {
 
 	//玩家等级变化
 	public static void playLvChange(int lv){
-		coocs2dxActivity.tdgAAccount.setLevel(lv);
+		cocos2dxActivity.tdgAAccount.setLevel(lv);
 	}
 	public static void playGetDiamonds(int lv,String reason){
 		TDGAVirtualCurrency.onReward(lv, reason);		
@@ -369,20 +369,20 @@ public class GCActivity extends Cocos2dxActivity {
 	//开始登录，有更新时不登录
 	public static void gameFirstLanding(int gcGAME) {
 		if(isGameUpdate == false){
-			coocs2dxActivity.uiThreadUpdata(GCActivity.GAMECOMBSDK_LANDING);
+			cocos2dxActivity.uiThreadUpdata(GCActivity.GAMECOMBSDK_LANDING);
 		}
 	}
 	//自动登陆游戏
 	public static void gameAutoLanding(){
-		coocs2dxActivity.uiThreadUpdata(GCActivity.GAMECOMBSDK_LANDING);
+		cocos2dxActivity.uiThreadUpdata(GCActivity.GAMECOMBSDK_LANDING);
 	}
 	public static void gameRecharge(int _payMoney, String _productName, String _gameServer, String _extraData)
 	{
-		coocs2dxActivity.payMoney = _payMoney;
-		coocs2dxActivity.productName = _productName;
-		coocs2dxActivity.gameServer = _gameServer;
-		coocs2dxActivity.extraData = _extraData;
-		coocs2dxActivity.uiThreadUpdata(GCActivity.GAMECOMBSDK_GAME_RECHARGE);
+		cocos2dxActivity.payMoney = _payMoney;
+		cocos2dxActivity.productName = _productName;
+		cocos2dxActivity.gameServer = _gameServer;
+		cocos2dxActivity.extraData = _extraData;
+		cocos2dxActivity.uiThreadUpdata(GCActivity.GAMECOMBSDK_GAME_RECHARGE);
 	}
 	public static void SubmitExtensionData(int playerID,String playerName,int playerLv,int playerMoney) throws JSONException{
 		JSONObject object = new JSONObject();
@@ -391,8 +391,8 @@ public class GCActivity extends Cocos2dxActivity {
 		object.put("roleLevel", playerLv);
 		object.put("zoneId", 1);// 游戏区id
 		object.put("balance", playerMoney);// 游戏币余额
-		coocs2dxActivity.submitExtensionDataStr = object.toString();
-		coocs2dxActivity.uiThreadUpdata(GCActivity.GAMECOMBSDK_SUBMIT_EXTENSION_DATA);
+		cocos2dxActivity.submitExtensionDataStr = object.toString();
+		cocos2dxActivity.uiThreadUpdata(GCActivity.GAMECOMBSDK_SUBMIT_EXTENSION_DATA);
 	}
 	
 	public static native void gameStart();
@@ -408,7 +408,7 @@ public class GCActivity extends Cocos2dxActivity {
 	 * 打开退出弹框
 	 */
 	public static void signOutGame(){
-		coocs2dxActivity.uiThreadUpdata(GCActivity.GAMECOMBSDK_SING_OUT);
+		cocos2dxActivity.uiThreadUpdata(GCActivity.GAMECOMBSDK_SIGN_OUT);
 	}
 	
 	
@@ -449,9 +449,9 @@ public class GCActivity extends Cocos2dxActivity {
 		nmObj.setMark(mark + currentTime);
 		nmObj.setId(repeats);
 		System.out.println("传入时间:" + mark + "总时间：" + (mark + currentTime)+"内容:"+message);
-		coocs2dxActivity.SerializeMethod(nmObj);
+		cocos2dxActivity.startNotificationService(nmObj);
 	}
-	public void SerializeMethod(NotificationMessage message) {
+	public void startNotificationService(NotificationMessage message) {
 		Intent intent = new Intent();
 		intent.setClass(this, NotifitionService.class);
 		Bundle mBundle = new Bundle(); // 创建Bundle对象
@@ -459,12 +459,12 @@ public class GCActivity extends Cocos2dxActivity {
 		intent.putExtras(mBundle); // 将信息传递给Service
 		System.out.println("Game Android startService");
 		openService = true;
-		coocs2dxActivity.startService(intent); // 启动后台Service
+		cocos2dxActivity.startService(intent); // 启动后台Service
 	}
 	public static void removeNotification() {
 		System.out.println("removeNotification	removeNotification	removeNotification");
 		if (openService) {
-			coocs2dxActivity.stopService(new Intent(coocs2dxActivity, NotifitionService.class));
+			cocos2dxActivity.stopService(new Intent(cocos2dxActivity, NotifitionService.class));
 			NotifitionService.mMessageList.clear();
 			if (NotifitionService.pushNotifaction) {
 				NotifitionService.manager.cancelAll();
