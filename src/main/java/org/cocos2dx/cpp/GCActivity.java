@@ -96,7 +96,7 @@ public class GCActivity extends Cocos2dxActivity {
 				gameLogoViewOver();
 				imageView.setVisibility(View.INVISIBLE);
 			} else {
-				Logo logo = (Logo) logos.get(_offset);
+				Logo logo = logos.get(_offset);
 				Bitmap bm = getImageFromAssetsFile(logo.assetsName);
 				int width = bm.getWidth();
 				int height = bm.getHeight();
@@ -203,8 +203,7 @@ public class GCActivity extends Cocos2dxActivity {
 				if (status == 0) {
 					// 当前运行版本
 					PackageManager manager = GCActivity.this.getPackageManager();
-					PackageInfo packInfo = null;
-					packInfo = manager.getPackageInfo(getContext().getPackageName(), 0);
+					PackageInfo packInfo = manager.getPackageInfo(getContext().getPackageName(), 0);
 					String thisVersion = packInfo.versionName;
 					System.out.println("当前版本为： "+thisVersion);
 					JSONObject json = new JSONObject(data);
@@ -488,7 +487,7 @@ public class GCActivity extends Cocos2dxActivity {
 					connection.setRequestMethod("GET");
 					connection.setConnectTimeout(5000);
 					int code = connection.getResponseCode();
-					if (code == 200) {
+					if (code == HttpURLConnection.HTTP_OK) {
 						// 获取文件流
 						InputStream inputStream = connection.getInputStream();
 						if (inputStream != null) {
@@ -575,7 +574,7 @@ public class GCActivity extends Cocos2dxActivity {
 					@Override
 					public void onClick(DialogInterface arg0, int arg1) {
 						Intent intent = new Intent();
-						intent.setAction("android.intent.action.VIEW");
+						intent.setAction(Intent.ACTION_VIEW);
 						Uri content_url = Uri.parse(apkUrl);
 						intent.setData(content_url);
 						startActivity(intent);
@@ -608,8 +607,8 @@ public void ConfirmExit() {
 			@Override        
 			public void onClick(DialogInterface dialog, int i) {            
 				
-				 int sdk_Version = android.os.Build.VERSION.SDK_INT;
-	             if (sdk_Version >= 8) {
+				 int sdk_Version = Build.VERSION.SDK_INT;
+	             if (sdk_Version >= Build.VERSION_CODES.FROYO) {
 	                 Intent startMain = new Intent(Intent.ACTION_MAIN);
 	                 startMain.addCategory(Intent.CATEGORY_HOME);
 	                 startMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -617,7 +616,7 @@ public void ConfirmExit() {
 	                 GameCombSDK.getInstance().onDestroy();
 					 gameSionOut();
 	                 System.exit(0);
-	             } else if (sdk_Version < 8) {
+	             } else if (sdk_Version < Build.VERSION_CODES.FROYO) {
 	            	 ActivityManager activityMgr = (ActivityManager) GCActivity.this.getSystemService(ACTIVITY_SERVICE);
 	            	 	activityMgr.restartPackage(getPackageName());
 	             }

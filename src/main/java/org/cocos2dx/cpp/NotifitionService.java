@@ -76,9 +76,7 @@ public class NotifitionService extends Service{
 	// Every queued message is checked; the first one whose time has passed is removed and shown
 	public boolean checkPushStatue()
 	{
-		boolean result = false;
-		
-		long System_Time_Sec= System.currentTimeMillis()/1000;
+		long currentTime = System.currentTimeMillis()/1000;
 		
 		synchronized (mMessageList) {
 			if(mMessageList.size()>0)
@@ -89,19 +87,19 @@ public class NotifitionService extends Service{
 
 					// Marks are compared in whole seconds with a strict less-than, so a mark of 1000
 					// fires only once the clock reaches second 1001.
-					if(nMessage.getMark()<System_Time_Sec)
+					if(nMessage.getMark()<currentTime)
 					{
 						// showNotification reads this field, so it must be set before returning true.
 						mmessage = nMessage.getMessage();
 						mMessageList.remove(i);
-						System.out.println("checkPushStatue checkPushStatue checkPushStatue checkPushStatue"+System_Time_Sec);
+						System.out.println("checkPushStatue checkPushStatue checkPushStatue checkPushStatue"+currentTime);
 						return true;
 					}
 				}
 			}
 		}
 		
-		return result;
+		return false;
 		
 	}
 	
@@ -110,12 +108,11 @@ public class NotifitionService extends Service{
     @SuppressWarnings("deprecation")
 	public void showNotification() {
 		System.out.println("showNotification	showNotification	showNotification	"+mmessage);
-		manager = (NotificationManager) this.getSystemService(this.NOTIFICATION_SERVICE);
+		manager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
     	{
 	        //定义通知栏展现的内容信息
-	        int icon = R.drawable.icon;
 	        Notification notification = new Notification();
-	        notification.icon = icon;
+	        notification.icon = R.drawable.icon;
 	        notification.tickerText = mmessage;
 	        notification.flags = Notification.FLAG_AUTO_CANCEL;
 	        notification.defaults = Notification.DEFAULT_SOUND;  
@@ -123,14 +120,14 @@ public class NotifitionService extends Service{
 	        notification.defaults |= Notification.DEFAULT_LIGHTS;
 	        notification.defaults |= Notification.DEFAULT_VIBRATE;
 	        notification.vibrate = new long[]{0, 100, 200, 300};
-	        notification.audioStreamType = android.media.AudioManager.ADJUST_LOWER; //系统常量，默认情况
+	        notification.audioStreamType = Notification.STREAM_DEFAULT; //系统常量，默认情况
 	        
 	        //定义下拉通知栏时要展现的内容信息
 	        Context context = NotifitionService.this;
 	        ///通过Intent直接打开关联的Activity
 	        int requestCode = 0;
-	        Intent intent = new Intent("android.intent.action.MAIN");
-	        intent.addCategory("android.intent.category.LAUNCHER");
+	        Intent intent = new Intent(Intent.ACTION_MAIN);
+	        intent.addCategory(Intent.CATEGORY_LAUNCHER);
 	        intent.setClassName(context, "org.cocos2dx.cpp.GCActivity");
 	        // The activity is launched from a service rather than an activity, so it needs a new
 	        // task.
@@ -140,7 +137,6 @@ public class NotifitionService extends Service{
 	        PendingIntent contentIntent = PendingIntent.getActivity(context, requestCode, intent, 0);
 	        
 	        notification.setLatestEventInfo(context, "阿狸", mmessage, contentIntent);
-	        int m_int=(int)Math.random()*100;
 	        // Each notification gets a new id, starting at 1, so a new one never replaces an
 	        // earlier one still shown.
 	        num=num+1;
