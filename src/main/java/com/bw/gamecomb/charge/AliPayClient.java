@@ -36,9 +36,9 @@ public final class AliPayClient extends PayClient
 
 		String[] parseResult(String result)
 		{
-			// The 0x2 flag is Pattern.CASE_INSENSITIVE. resultStatus must come before memo, with
-			// both values in braces, and memo may be empty. Anything else returns null.
-			Pattern pattern = Pattern.compile("resultStatus=[{]([^}]+)[}].*memo=[{]([^}]*)[}].*", 0x2);
+			// resultStatus must come before memo, with both values in braces, and memo may be
+			// empty. Anything else returns null.
+			Pattern pattern = Pattern.compile("resultStatus=[{]([^}]+)[}].*memo=[{]([^}]*)[}].*", Pattern.CASE_INSENSITIVE);
 			Matcher matcher = pattern.matcher(result);
 			
 			if(matcher.matches()) {

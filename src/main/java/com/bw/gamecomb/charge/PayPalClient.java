@@ -44,7 +44,7 @@ public class PayPalClient extends PayClient {
     private String ipnUrl;
     
     
-    private PayPalPayment exampleSimplePayment() {
+    private PayPalPayment buildPayment() {
     	PayPalPayment payment = new PayPalPayment();
         payment.setCurrencyType(currency);
         payment.setRecipient(recipient);
@@ -79,7 +79,7 @@ public class PayPalClient extends PayClient {
      */
     private void initLibrary(Context context) {
     	if ( PayPal.getInstance() == null) {
-    		PayPal mPayPal = PayPal.initWithAppID(context, appid, request);
+    		PayPal mPayPal = PayPal.initWithAppID(context, appid, server);
     		mPayPal.setLanguage(language);
     	}
     }
@@ -182,7 +182,7 @@ public class PayPalClient extends PayClient {
 			@Override
 			public void run() {
 				try {
-					onPaymentFinished(activity,bwOrderId,nameValuePairs);
+					startCheckout(activity,bwOrderId,nameValuePairs);
 				} catch (Exception e) {
 					mResultNotifier.notifyResult(bwOrderId, 21, null);
 					GameComb.showCloseDialog(mCon,false,1);
@@ -194,13 +194,12 @@ public class PayPalClient extends PayClient {
 	}
 	
 	/**
-	 * The context must be an Activity because of the cast. Request code 1 is also the value passed
-	 * to initWithAppID.
+	 * The context must be an Activity because of the cast.
 	 */
-	public void onPaymentFinished(Context context,String bwOrderId,String[] nameValuePair) {
+	public void startCheckout(Context context,String bwOrderId,String[] nameValuePair) {
 		init(context, bwOrderId, nameValuePair);
 		initLibrary(context);
-		PayPalPayment payment = exampleSimplePayment();
+		PayPalPayment payment = buildPayment();
 		Intent intent = PayPal.getInstance().checkout(payment, context, new ResultDelegate(mHandler));
         ((Activity)context).startActivityForResult(intent, request);		
 	}

@@ -25,8 +25,8 @@ public class GcDialog extends GcWebViewDialog {
         this(activity, entranceUrl, false, true, true);
     }
     
-	public GcDialog(Activity activity, String entranceUrl, boolean isForPayment, boolean flag, boolean flag1) {
-        super(activity, entranceUrl, isForPayment, flag, flag1);
+	public GcDialog(Activity activity, String entranceUrl, boolean isForPayment, boolean withBridge, boolean reportClose) {
+        super(activity, entranceUrl, isForPayment, withBridge, reportClose);
     }
     
     @Override
@@ -42,7 +42,7 @@ public class GcDialog extends GcWebViewDialog {
 
     private class NewAndroidBridge extends AndroidBridge {
     	static final String LAKALA = "lakala";
-		static final String PALPAY = "palpay";
+		static final String PAYPAL = "palpay";
 		static final String ALIPAY = "alipay";
 		static final String EXTERNAL = "external";		
 		static final String UPPAY = "cup";
@@ -104,7 +104,7 @@ public class GcDialog extends GcWebViewDialog {
 			((GcPayment) GcPayment.getInstance())
 					.closePayDialog(GcDialog.this.mActivity);
 			if (mActivity instanceof Activity) {
-				((Activity) mActivity).runOnUiThread(new Runnable() {
+				mActivity.runOnUiThread(new Runnable() {
 
 					public void run() {
 						startBrowserOnUiThread(decVal);
@@ -124,7 +124,7 @@ public class GcDialog extends GcWebViewDialog {
 					final JSONObject jsonObj = new JSONObject(decodedJsonStr);
 					
 					PayClient client=null;
-                    if (channel.equalsIgnoreCase(PALPAY)) {
+                    if (channel.equalsIgnoreCase(PAYPAL)) {
     					client = new PayPalClient();
     				} else if (channel.equalsIgnoreCase(ALIPAY)) {
     					client = new AliPayClient();
