@@ -50,7 +50,7 @@ public class TestImpl extends GameCombSDK {
 				gcUserId = String.valueOf(gameComb_user_id);
 				gcUserName = gameComb_user;
 				// The channel user id and name simply mirror the gc user.
-				channelUserId = String.valueOf(gcUserId);
+				channelUserId = gcUserId;
 				channelUserName = gcUserName;
 				jsonObj.put("userName", gcUserName);
 				jsonObj.put("userId", gcUserId);
@@ -285,19 +285,19 @@ public class TestImpl extends GameCombSDK {
 		// On first run, registers with the generated name as both username and password. The pair
 		// is stored only when registration returns 10012. Later runs log in with the stored pair.
 		if (tun == null || tup == null) {
-			final String password2 = generateUserName();
+			final String generatedName = generateUserName();
 			BwRegisterTask.RegisterTaskListener listener = new BwRegisterTask.RegisterTaskListener() {
 				@Override
 				public void onFinished(int errorCode, String errorMessage, String gameComb_user, int gameComb_user_id, String gameComb_user_sign) {
 					if (errorCode == 10012) {
-						sp.edit().putString("tun", gameComb_user).putString("tup", password2).commit();
+						sp.edit().putString("tun", gameComb_user).putString("tup", generatedName).commit();
 					}
 					// A successful registration (10012) is rewritten to 10023 so dealLoginResult
 					// treats it as a login.
 					dealLoginResult(errorCode == 10012 ? 10023 : errorCode, errorMessage, gameComb_user, gameComb_user_id, gameComb_user_sign, callback);
 				}
 			};
-			new BwRegisterTask(context, listener).execute(password2, password2, "test@mail.example");
+			new BwRegisterTask(context, listener).execute(generatedName, generatedName, "test@mail.example");
 		} else {
 			BwLoginTask.LoginTaskListener listener = new BwLoginTask.LoginTaskListener() {
 				@Override

@@ -10,13 +10,13 @@ class TestImplActivationListener implements BwActivationTask.ActivationTaskListe
 	final TestImpl impl;
 	final Callback callback;
 
-	TestImplActivationListener(TestImpl impl2, Callback callback2) {
-		impl = impl2;
-		callback = callback2;
+	TestImplActivationListener(TestImpl impl, Callback callback) {
+		this.impl = impl;
+		this.callback = callback;
 	}
 
 	/*
-	 * $ActivationTaskListener
+	 * ActivationTaskListener
 	 */
 
 	/**

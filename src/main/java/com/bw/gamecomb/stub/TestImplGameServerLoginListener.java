@@ -10,13 +10,13 @@ class TestImplGameServerLoginListener implements BwGameServerLoginTask.GameServe
 	final TestImpl impl;
 	final Callback callback;
 
-	TestImplGameServerLoginListener(TestImpl impl2, Callback callback2) {
-		impl = impl2;
-		callback = callback2;
+	TestImplGameServerLoginListener(TestImpl impl, Callback callback) {
+		this.impl = impl;
+		this.callback = callback;
 	}
 
 	/*
-	 * $GameServerLoginTaskListener
+	 * GameServerLoginTaskListener
 	 */
 
 	@Override

@@ -13,6 +13,7 @@ import com.bw.gamecomb.util.Util;
 
 import java.io.ByteArrayOutputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.URLEncoder;
 import java.security.SecureRandom;
 import java.util.Map;
@@ -56,7 +57,7 @@ public class GameCombInterface {
 	public static final String AUTO_REGISTER_URL = "/login.htm?action=noRecommendReg";
 	public static final String AUTO_LOGIN_URL = "/login.htm?action=userLogin";
 	public static final String MEMBER_CENTER_URL = "/UC.htm?action=setUC";
-	public static final String PAYMENY_LOG_URL = "/UC.htm?action=payRecord&nonavi=1";
+	public static final String PAYMENT_LOG_URL = "/UC.htm?action=payRecord&nonavi=1";
 	public static final String CONSUME_LOG_URL = "/UC.htm?action=consumeRecord&nonavi=1";
 	public static final String PROFILE_UPDATE_PASSWORD_URL = "/secure.htm?action=updatePassword&nonavi=1";
 	public static final String PROFILE_UPDATE_EMAIL_URL = "/secure.htm?action=mailStatus&nonavi=1";
@@ -282,7 +283,7 @@ public class GameCombInterface {
 	 * switch from the member center
 	 */
 	boolean processAutoLoginResult(Context context, int status, String authJson, int successCode) {
-		if (status != 200) {
+		if (status != HttpURLConnection.HTTP_OK) {
 			GcAccount.getInstance().notifyOperationFails(10022,
 					GcAccount.getInstance().getText(GcAccount.LITETEXT[3]));
 			return false;
@@ -306,7 +307,7 @@ public class GameCombInterface {
 					data.putString("SDK.token", token);
 					data.putString("SDK.isAlreadyLogin", "Yes");
 					LogUtil.i("data.putString SDK.isAlreadyLogin = yes1");
-					com.bw.gamecomb.util.Util.setProperties(context, data);
+					Util.setProperties(context, data);
 					data.clear();
 
 					GcWebViewDialog.login_success = 1;
@@ -437,7 +438,7 @@ public class GameCombInterface {
 		data.putString("SDK.token", "");
 		data.putString("SDK.isAlreadyLogin", "No");
 		
-		com.bw.gamecomb.util.Util.setProperties(context, data);
+		Util.setProperties(context, data);
 	}
 	
 	/**

@@ -65,7 +65,7 @@ public final class SDKHelper {
     	// A weak reference does not keep the Context alive. Once it is collected, IMSI refreshes
     	// stop and the last cached values are returned.
     	contextRef = new WeakReference<Context>(context);
-        final TelephonyManager tm = (TelephonyManager) context.getSystemService("phone");
+        final TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         try {
         	imei = tm.getDeviceId();
         } catch (Exception e) { e.printStackTrace(); }
@@ -104,15 +104,15 @@ public final class SDKHelper {
     	// Before init there is no context, and the placeholder ids stay.
     	Context context = contextRef == null ? null : contextRef.get();
     	if (context == null) { return; }
-        final TelephonyManager tm = (TelephonyManager) context.getSystemService("phone");
+        final TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         try {
-        	String imsi2 = tm.getSubscriberId();
-	        if (imsi2 == null || imsi2.length() == 0) {
-	        	imsi2 = "0";
+        	String currentImsi = tm.getSubscriberId();
+	        if (currentImsi == null || currentImsi.length() == 0) {
+	        	currentImsi = "0";
 	        }
-	        if (!imsi2.equalsIgnoreCase(imsi)) {
-	        	LogUtil.i("IMSI(NEW): " + imsi2);
-		        imsi = imsi2;
+	        if (!currentImsi.equalsIgnoreCase(imsi)) {
+	        	LogUtil.i("IMSI(NEW): " + currentImsi);
+		        imsi = currentImsi;
 	        }
 	        // Format is imei_imsi_androidId, for example "0_0_0" when nothing is readable.
 	        combinedId = imei + "_" + imsi + "_" + androidId;
