@@ -366,17 +366,17 @@ public class TestImpl extends GameCombSDK {
 		}
 		final BwUpdateTask.UpdateTaskListener listener = new BwUpdateTask.UpdateTaskListener() {
 			@Override
-			public void onFinished(int errorCode, String errorMessage, int bwGbUpdateFlag, String bwGbUpdateApp, String bwGbUpdateAppLink) {
+			public void onFinished(int errorCode, String errorMessage, int bwGcUpdateFlag, String bwGcUpdateApp, String bwGcUpdateAppLink) {
 				if (callback != null) {
 					JSONObject jsonObj = new JSONObject();
 					try {
 						// Error code -4 forces flag 0. Version, desc and url are added only for
 						// code 7. The callback always receives code 0, whatever the outcome.
-						jsonObj.put("flag", errorCode == -4 ? 0 : bwGbUpdateFlag);
+						jsonObj.put("flag", errorCode == -4 ? 0 : bwGcUpdateFlag);
 						if (errorCode == 7) {
-							jsonObj.put("version", bwGbUpdateApp);
+							jsonObj.put("version", bwGcUpdateApp);
 							jsonObj.put("desc", errorMessage);
-							jsonObj.put("url", bwGbUpdateAppLink);
+							jsonObj.put("url", bwGcUpdateAppLink);
 						}
 						callback.onFinished(0, errorMessage, jsonObj.toString());
 					} catch (JSONException e) {

@@ -46,7 +46,7 @@ public class GameCombInterface {
 
 	public static final String FORUM_URL = "/UC.htm?action=forum";
 	public static final String UPDATE_URL = "/client.htm?action=gameUpdate";
-	public static final String ACTIVITION_URL = "/client.htm?action=gameActive";
+	public static final String ACTIVATION_URL = "/client.htm?action=gameActive";
 	public static final String EXIT_URL = "/UC.htm?action=exitGames";
 	public static final String MORE_URL = "/UC.htm?action=moreGames";
 	public static final String PAY1_URL = "/pay.htm?action=mobileSiteCharge&";

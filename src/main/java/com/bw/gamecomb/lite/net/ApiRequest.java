@@ -27,9 +27,9 @@ public abstract class ApiRequest {
 	};
 	
 	private String buildUrl(String path) {
-		int mode = GcSdkLite.getInstance().getRegion();
-		if (mode >= managementHosts.length) mode = 0;
-		return GcSdkLite.getInstance().isTestMode() ? mpServerUrl + path : managementHosts[mode] + path;
+		int region = GcSdkLite.getInstance().getRegion();
+		if (region >= managementHosts.length) region = 0;
+		return GcSdkLite.getInstance().isTestMode() ? mpServerUrl + path : managementHosts[region] + path;
 	}
 	
     static byte[] encrypt(byte[] bytes) throws GeneralSecurityException {

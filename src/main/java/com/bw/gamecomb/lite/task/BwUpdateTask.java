@@ -10,7 +10,7 @@ import com.bw.gamecomb.lite.model.CommnResp;
  */
 public class BwUpdateTask extends BwApiTask {
 	public interface UpdateTaskListener {
-		void onFinished(int errorCode, String errorMessage, int bwGbUpdateFlag, String bwGbUpdateApp, String bwGbUpdateAppLink);
+		void onFinished(int errorCode, String errorMessage, int bwGcUpdateFlag, String bwGcUpdateApp, String bwGcUpdateAppLink);
 	}
 
 	private final UpdateTaskListener mListener;

@@ -155,12 +155,12 @@ public abstract class GameCombSDKBase extends GameCombSDK {
 		if (isReady(callback, false)) {
 			new BwUpdateTask(activity, new BwUpdateTask.UpdateTaskListener() {
 				@Override
-				public void onFinished(int errorCode, String errorMessage, int bwGbUpdateFlag, String bwGbUpdateApp, String bwGbUpdateAppLink) {
+				public void onFinished(int errorCode, String errorMessage, int bwGcUpdateFlag, String bwGcUpdateApp, String bwGcUpdateAppLink) {
 					JSONObject update = new JSONObject();
 					try {
-						update.put("flag", errorCode == -4 ? 0 : bwGbUpdateFlag);
+						update.put("flag", errorCode == -4 ? 0 : bwGcUpdateFlag);
 						if (errorCode == 7) {
-							update.put("version", bwGbUpdateApp).put("desc", errorMessage).put("url", bwGbUpdateAppLink);
+							update.put("version", bwGcUpdateApp).put("desc", errorMessage).put("url", bwGcUpdateAppLink);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
