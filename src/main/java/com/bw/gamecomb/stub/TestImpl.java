@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.widget.Toast;
 
 import com.bw.gamecomb.lite.GcSdkLite;
+import com.bw.gamecomb.lite.net.CommnApiRequest;
 import com.bw.gamecomb.lite.remote.PaymentInfo;
 import com.bw.gamecomb.lite.task.BwActivationTask;
 import com.bw.gamecomb.lite.task.BwGameServerLoginTask;
@@ -372,7 +373,7 @@ public class TestImpl extends GameCombSDK {
 					try {
 						// Error code -4 forces flag 0. Version, desc and url are added only for
 						// code 7. The callback always receives code 0, whatever the outcome.
-						jsonObj.put("flag", errorCode == -4 ? 0 : bwGcUpdateFlag);
+						jsonObj.put("flag", errorCode == CommnApiRequest.REQUEST_FAILED ? 0 : bwGcUpdateFlag);
 						if (errorCode == 7) {
 							jsonObj.put("version", bwGcUpdateApp);
 							jsonObj.put("desc", errorMessage);

@@ -12,6 +12,8 @@ import com.bw.gamecomb.account.GcAccount;
 import com.bw.gamecomb.model.JSEncoding;
 import com.bw.gamecomb.util.LogUtil;
 
+import java.net.HttpURLConnection;
+
 /**
  * SDK 网页对话框。页面通过名为 "gcsdk" 的 Android 桥回报结果；页面转到 BACKURL 时关闭。
  */
@@ -82,7 +84,7 @@ public class GcWebViewDialog extends Dialog {
 		@JavascriptInterface
 		public void loginResult(String json) {
 			int code = isStartLogin ? 10023 : 10029;
-			if (GcAccount.getInstance().getInterface().processAutoLoginResult(mActivity, 200, JSEncoding.decode(json), code)) {
+			if (GcAccount.getInstance().getInterface().processAutoLoginResult(mActivity, HttpURLConnection.HTTP_OK, JSEncoding.decode(json), code)) {
 				dismiss();
 			}
 		}

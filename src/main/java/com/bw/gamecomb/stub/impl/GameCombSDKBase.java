@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 
 import com.bw.gamecomb.account.GcAccount;
 import com.bw.gamecomb.lite.GcSdkLite;
+import com.bw.gamecomb.lite.net.CommnApiRequest;
 import com.bw.gamecomb.lite.task.BwActivationTask;
 import com.bw.gamecomb.lite.task.BwGameServerLoginTask;
 import com.bw.gamecomb.lite.task.BwUpdateTask;
@@ -158,7 +159,7 @@ public abstract class GameCombSDKBase extends GameCombSDK {
 				public void onFinished(int errorCode, String errorMessage, int bwGcUpdateFlag, String bwGcUpdateApp, String bwGcUpdateAppLink) {
 					JSONObject update = new JSONObject();
 					try {
-						update.put("flag", errorCode == -4 ? 0 : bwGcUpdateFlag);
+						update.put("flag", errorCode == CommnApiRequest.REQUEST_FAILED ? 0 : bwGcUpdateFlag);
 						if (errorCode == 7) {
 							update.put("version", bwGcUpdateApp).put("desc", errorMessage).put("url", bwGcUpdateAppLink);
 						}
