@@ -1,12 +1,11 @@
 // Stand-in for the GameComb SDK's servers (a game's server, not rebuilt): one HTTP server on
 // 127.0.0.1 serving the web SDK's JSON actions (/gcsdk-web) and the lite API (/mpserver, bodies
-// encrypted with CryptoUtil). Users, orders and submitted role data are kept in memory.
+// encrypted as ApiRequest does). Users, orders and submitted role data are kept in memory.
 package com.game.FarmGame2.host;
 
 import com.bw.gamecomb.lite.model.CommnReq;
 import com.bw.gamecomb.lite.model.CommnResp;
 import com.bw.gamecomb.lite.net.ApiRequest;
-import com.bw.gamecomb.lite.util.CryptoUtil;
 import com.bw.gamecomb.lite.util.JsonUtil;
 import com.bw.gamecomb.ui.GameCombInterface;
 import com.sun.net.httpserver.HttpExchange;
@@ -45,14 +44,11 @@ public class SdkServer {
 		http.createContext("/gcsdk-web", exchange -> answer(exchange, web(exchange).getBytes(StandardCharsets.UTF_8)));
 		http.createContext("/mpserver", exchange -> {
 			try {
-				byte[] body = exchange.getRequestBody().readAllBytes();
-				byte[] plain = CryptoUtil.decrypt(body, 0, body.length);
-				byte[] json = CryptoUtil.decode(plain, 0, plain.length);
+				byte[] json = ApiRequest.decrypt(exchange.getRequestBody().readAllBytes());
 				String path = exchange.getRequestURI().getPath().substring("/mpserver".length());
 				byte[] reply = JsonUtil.toJson(lite(path, JsonUtil.fromJson(new String(json, StandardCharsets.UTF_8), CommnReq.class)))
 						.getBytes(StandardCharsets.UTF_8);
-				byte[] encoded = CryptoUtil.encode(reply, 0, reply.length);
-				answer(exchange, CryptoUtil.encrypt(encoded, 0, encoded.length));
+				answer(exchange, ApiRequest.encrypt(reply));
 			} catch (Exception e) {
 				exchange.sendResponseHeaders(400, -1);
 				exchange.close();

@@ -32,12 +32,12 @@ public abstract class ApiRequest {
 		return GcSdkLite.getInstance().isTestMode() ? mpServerUrl + path : managementHosts[region] + path;
 	}
 	
-    static byte[] encrypt(byte[] bytes) throws GeneralSecurityException {
+    public static byte[] encrypt(byte[] bytes) throws GeneralSecurityException {
         byte cached[] = CryptoUtil.encode(bytes, 0, bytes.length);
         return CryptoUtil.encrypt(cached, 0, cached.length);
     }
     
-    static byte[] decrypt(byte[] bytes) throws GeneralSecurityException {
+    public static byte[] decrypt(byte[] bytes) throws GeneralSecurityException {
         byte cached[] = CryptoUtil.decrypt(bytes, 0, bytes.length);
         return CryptoUtil.decode(cached, 0, cached.length);        
     }
