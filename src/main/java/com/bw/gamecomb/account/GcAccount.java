@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.bw.gamecomb.lite.GcSdkLite;
-import com.bw.gamecomb.lite.util.SDKHelper;
 import com.bw.gamecomb.payment.GcPayment;
 import com.bw.gamecomb.ui.GameCombInterface;
 import com.bw.gamecomb.ui.GcWebViewDialog;
@@ -38,7 +37,6 @@ public class GcAccount {
 		mHandler = handler;
 		this.region = region;
 		this.testMode = testMode;
-		SDKHelper.init(activity);
 		gcInterface = createInterface(gameId, channelId);
 	}
 
